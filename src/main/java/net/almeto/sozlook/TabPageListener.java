@@ -1,0 +1,23 @@
+package net.almeto.sozlook;
+
+import com.viewpagerindicator.j;
+
+import net.almeto.sozlook.remote.AppState;
+
+class TabPageListener implements j {
+
+    final Activity02_PagerWithTabs pagerActivity;
+
+    TabPageListener(final Activity02_PagerWithTabs activity02PagerWithTabs) {
+        pagerActivity = activity02PagerWithTabs;
+    }
+
+    /**
+     * whichPage indexes AppState.sections directly, so every pager page needs a matching section.
+     */
+    @Override
+    public void a(final int whichPage) {
+        AppState.sections[whichPage].refresh();
+    }
+
+}

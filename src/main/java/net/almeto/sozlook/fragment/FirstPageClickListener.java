@@ -1,0 +1,21 @@
+package net.almeto.sozlook.fragment;
+
+import android.view.View;
+
+class FirstPageClickListener implements View.OnClickListener
+{
+	final EntryPageFragment fragment;
+
+	FirstPageClickListener(EntryPageFragment activity03baslik)
+	{
+		this.fragment=activity03baslik;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Sets the target page, then lets loadPage clear the list and fetch it.
+		fragment.pageCurrent=1;
+		fragment.loadPage();
+	}
+	
+}
