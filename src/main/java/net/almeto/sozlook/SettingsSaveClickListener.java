@@ -68,8 +68,8 @@ class SettingsSaveClickListener implements View.OnClickListener {
             final Intent newActivity = new Intent(activity, Activity02_PagerWithTabs.class);
             settingsActivity.startActivity(newActivity);
         } else {
-            AppState.sections[0].refresh();
-            AppState.sections[1].refresh();
+            AppState.sections[0].reload();
+            AppState.sections[1].reload();
         }
         // The settings screen closes on both paths.
         settingsActivity.finish();

@@ -1,10 +1,10 @@
 package net.almeto.sozlook;
 
-import com.viewpagerindicator.j;
+import com.viewpagerindicator.TabPageIndicator;
 
 import net.almeto.sozlook.remote.AppState;
 
-class TabPageListener implements j {
+class TabPageListener implements TabPageIndicator.OnTabReselectedListener {
 
     final Activity02_PagerWithTabs pagerActivity;
 
@@ -16,8 +16,8 @@ class TabPageListener implements j {
      * whichPage indexes AppState.sections directly, so every pager page needs a matching section.
      */
     @Override
-    public void a(final int whichPage) {
-        AppState.sections[whichPage].refresh();
+    public void onTabReselected(final int whichPage) {
+        AppState.sections[whichPage].reload();
     }
 
 }

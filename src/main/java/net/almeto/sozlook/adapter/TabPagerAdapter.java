@@ -2,7 +2,7 @@ package net.almeto.sozlook.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import net.almeto.sozlook.R;
 import net.almeto.sozlook.fragment.AgendaFragment;
@@ -15,7 +15,7 @@ import net.almeto.sozlook.fragment.TodayFragment;
  * Tab positions 0..4 tie TAB_TITLES, TAB_ICONS and getItem together, so change all three in step
  * or titles, icons and pages drift apart.
  */
-public class TabPagerAdapter extends t implements com.viewpagerindicator.b {
+public class TabPagerAdapter extends FragmentPagerAdapter implements com.viewpagerindicator.IconPagerAdapter {
     private static final String[] TAB_TITLES = new String[] {
         "Bugün", "Gündem", "Favorilerim", "Rastgele", "Arama"
     };
@@ -49,13 +49,13 @@ public class TabPagerAdapter extends t implements com.viewpagerindicator.b {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // The tab count comes from TAB_TITLES, so TAB_ICONS needs at least as many entries.
         return TAB_TITLES.length;
     }
 
     @Override
-    public int b(int index) {
+    public int getIconResId(int index) {
         return TAB_ICONS[index];
     }
 

@@ -111,8 +111,8 @@ public class AgendaFragment extends Fragment implements Reloadable {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Publishes this fragment in slot 1 of AppState.sections.
         AppState.sections[1] = this;
@@ -120,7 +120,7 @@ public class AgendaFragment extends Fragment implements Reloadable {
         // Create the Handler
         createHandler();
 
-        adapter = new TopicAdapter(b(), AppState.pageTitles);
+        adapter = new TopicAdapter(getActivity(), AppState.pageTitles);
 
         // Fetches only when the shared list is empty; the first request id is 1.
         if(AppState.pageTitles.size() == 0) {
@@ -132,9 +132,9 @@ public class AgendaFragment extends Fragment implements Reloadable {
     }
 
     @Override
-    public void m() {
+    public void onPause() {
         paused = true;
-        super.m();
+        super.onPause();
     }
 
     // Reloadable Implementation

@@ -60,7 +60,7 @@ public final class EntryPageFragment extends Fragment implements Reloadable {
 		if(adView==null)
 		{
 			RelativeLayout rel=(RelativeLayout) rootView.findViewById(R.id.RelativeLayoutAd);
-			adView  = new AdView(b(), AdSize.b, "ca-app-pub-0000000000000000/0000000000");
+			adView  = new AdView(getActivity(), AdSize.b, "ca-app-pub-0000000000000000/0000000000");
 			rel.addView(adView);
 			AdRequest adRequest = new  AdRequest();
 			adRequest.a(title);
@@ -102,7 +102,7 @@ public final class EntryPageFragment extends Fragment implements Reloadable {
 	
 	private void setupViews()
 	{
-    	adapter = new EntryAdapter(b(), AppState.pageAuthors);
+    	adapter = new EntryAdapter(getActivity(), AppState.pageAuthors);
     	ListView listView = (ListView) rootView.findViewById(R.id.listView1);
     	listView.setAdapter(adapter);
 
@@ -184,7 +184,7 @@ public final class EntryPageFragment extends Fragment implements Reloadable {
 	}
 	
 	/**
-	 * Drops anything that arrives after m, has a null result or text, or carries a stale token.
+	 * Drops anything that arrives after onPause, has a null result or text, or carries a stale token.
 	 */
 	void handleResult(Message msg)
 	{
@@ -273,9 +273,9 @@ public final class EntryPageFragment extends Fragment implements Reloadable {
     }
 	
 	@Override
-	public void c(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		// The handler must exist before any fetch is given it.
 		AppState.sections[3] = this;
 		createHandler();
@@ -287,7 +287,7 @@ public final class EntryPageFragment extends Fragment implements Reloadable {
 		else
 		{
         	// Fields are restored only when entries survived. The keys must match those written in
-        	// f.
+        	// onSaveInstanceState.
         	if(savedInstanceState!=null && savedInstanceState.containsKey("sozluk"))
         	{
         		source = Source.valueOf(savedInstanceState.getString("sozluk"));
@@ -300,9 +300,9 @@ public final class EntryPageFragment extends Fragment implements Reloadable {
 	}
 
 	@Override
-	public void f(Bundle outState)
+	public void onSaveInstanceState(Bundle outState)
 	{
-		// Saved only when entries exist, mirroring c. The source is read back there with
+		// Saved only when entries exist, mirroring onCreate. The source is read back there with
 		// Source.valueOf.
 		if(AppState.pageAuthors.size()>0)
 		{
@@ -318,11 +318,11 @@ public final class EntryPageFragment extends Fragment implements Reloadable {
 	 * Setting paused makes handleResult ignore responses that arrive later.
 	 */
 	@Override
-	public void m()
+	public void onPause()
 	{
 		paused = true;
 		destroyAd();
-		super.m();
+		super.onPause();
 	}
 
 	@Override

@@ -22,11 +22,11 @@ class FavoriteClickListener implements View.OnClickListener
 		// The stored favorite state and the star icon flip together; yildiz2 marks a favorite.
 		if(fragment.favorite)
 		{
-			SourceRequests.removeFavorite(fragment.b(), fragment.source, fragment.address);
+			SourceRequests.removeFavorite(fragment.getActivity(), fragment.source, fragment.address);
 		}
 		else
 		{
-			SourceRequests.addFavorite(fragment.b(), fragment.source, fragment.address, fragment.title);
+			SourceRequests.addFavorite(fragment.getActivity(), fragment.source, fragment.address, fragment.title);
 		}
 		fragment.favorite=!fragment.favorite;
 		iv.setImageResource(fragment.favorite?R.drawable.yildiz2:R.drawable.yildiz1);

@@ -22,27 +22,27 @@ public final class FavoritesFragment extends Fragment implements Reloadable {
         View view = inflater.inflate(R.layout.fragment03, container, false);
 
         ListView listView = (ListView)view.findViewById(R.id.listView1);
-        // Reads the adapter that c() stores, so c() must have run first.
+        // Reads the adapter that onCreate stores, so onCreate must have run first.
         listView.setAdapter(AppState.favoritesAdapter);
 
         return view;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         AppState.sections[2] = this;
 
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Each call replaces the shared adapter with a new one over the same AppState.favorites
         // list.
-        AppState.favoritesAdapter = new TopicAdapter(b(), AppState.favorites);
+        AppState.favoritesAdapter = new TopicAdapter(getActivity(), AppState.favorites);
     }
 
     @Override
-    public void m() {
+    public void onPause() {
         paused = true;
-        super.m();
+        super.onPause();
     }
 
     // Reloadable Implementation

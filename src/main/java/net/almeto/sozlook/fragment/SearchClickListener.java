@@ -25,7 +25,7 @@ class SearchClickListener implements View.OnClickListener
 		if(keyword.length()!=0)
 		{
 			editText1.setText("");
-			AppUtils.hideKeyboard(fragment.b(), editText1);
+			AppUtils.hideKeyboard(fragment.getActivity(), editText1);
 			// The list is cleared and the token bumped before sending, so only this search's
 			// results fill it.
 			AppState.pageDates.clear();

@@ -123,21 +123,21 @@ public class SearchFragment extends Fragment implements Reloadable
 	}
 	
 	@Override
-	public void c(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		AppState.sections[4] = this;
 		createHandler();
 		// The adapter must exist before onCreateView attaches it to the list.
-		adapter = new TopicAdapter(b(), AppState.pageDates);
+		adapter = new TopicAdapter(getActivity(), AppState.pageDates);
 	}
 
 	@Override
-	public void m()
+	public void onPause()
 	{
 		// Setting paused makes handleResult ignore responses that arrive later.
 		paused = true;
-		super.m();
+		super.onPause();
 	}
 
 	@Override

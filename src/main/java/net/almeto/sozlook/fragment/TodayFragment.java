@@ -28,7 +28,7 @@ import net.almeto.sozlook.remote.SourceRequests;
 public class TodayFragment extends Fragment implements Reloadable {
     private ArrayList[] topicLists; // Array containing lists for each source when/if they arrive
     private Handler handler; // Handler receiving the fetched pages
-    private boolean paused; // Set once m() has been called on this fragment
+    private boolean paused; // Set once onPause() has been called on this fragment
     private TopicAdapter adapter; // Adapter used for the ListView on this Fragment
     private int requestId = 0; // ID of the last/current refresh operation
 
@@ -99,15 +99,15 @@ public class TodayFragment extends Fragment implements Reloadable {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Publishes this fragment in slot 0 of AppState.sections.
         AppState.sections[0] = this;
 
         createHandler();
 
-        adapter = new TopicAdapter(b(), AppState.pageItems);
+        adapter = new TopicAdapter(getActivity(), AppState.pageItems);
 
         // Fetches only when the shared list is empty, so a recreated fragment reuses loaded
         // topics; the first request id is 1.
@@ -118,9 +118,9 @@ public class TodayFragment extends Fragment implements Reloadable {
     }
 
     @Override
-    public void m() {
+    public void onPause() {
         paused = true;
-        super.m();
+        super.onPause();
     }
 
     // Reloadable Implementation

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import net.almeto.sozlook.R;
-import net.almeto.sozlook.model.Baslik;
+import net.almeto.sozlook.model.Topic;
 
 /**
  * Builds the per-site requests. Each started PageFetcher runs on its own thread and reports back
@@ -46,7 +46,7 @@ public class SourceRequests {
 	 * on load. A missing file or an unknown source name ends reading silently.
 	 */
 	public static void loadFavorites(Activity activity) {
-		ArrayList<Baslik> favList = new ArrayList<Baslik>();
+		ArrayList<Topic> favList = new ArrayList<Topic>();
 		try {
 			BufferedReader br = new BufferedReader(new InputStreamReader(
 					activity.openFileInput("favorites")));
@@ -57,7 +57,7 @@ public class SourceRequests {
 				// character.
 				String[] arr = line.split("\\|");
 				if (arr.length == 3) {
-					favList.add(new Baslik(PageKind.C05_BASLIK, Source.valueOf(arr[0]),
+					favList.add(new Topic(PageKind.C05_BASLIK, Source.valueOf(arr[0]),
 							arr[1], arr[2], ""));
 				}
 			}
@@ -76,9 +76,9 @@ public class SourceRequests {
 	 */
 	public static void removeFavorite(Activity activity,
 			Source sozluk, String address) {
-		for (Iterator<Baslik> iterator = AppState.favorites.iterator(); iterator
+		for (Iterator<Topic> iterator = AppState.favorites.iterator(); iterator
 				.hasNext();) {
-			Baslik baslik = iterator.next();
+			Topic baslik = iterator.next();
 			if (baslik.sozluk == sozluk
 					&& baslik.address.equals(address)) {
 				iterator.remove();
@@ -94,7 +94,7 @@ public class SourceRequests {
 	 */
 	public static void addFavorite(Activity activity,
 			Source sozluk, String address, String title) {
-		AppState.favorites.add(new Baslik(PageKind.C05_BASLIK, sozluk, address,
+		AppState.favorites.add(new Topic(PageKind.C05_BASLIK, sozluk, address,
 				title, ""));
 		saveFavorites(activity);
 	}
@@ -350,7 +350,7 @@ public class SourceRequests {
 	 * Linear scan; a match needs both the same site and an equal address.
 	 */
 	public static boolean isFavorite(Source site, String address) {
-		for (Baslik b : (ArrayList<Baslik>) AppState.favorites) {
+		for (Topic b : (ArrayList<Topic>) AppState.favorites) {
 			if (b.sozluk == site && b.address.equals(address)) {
 				return true;
 			}
@@ -525,7 +525,7 @@ public class SourceRequests {
 	 */
 	private static void saveFavorites(Activity activity) {
 		StringBuffer buffer = new StringBuffer();
-		for (Baslik bs : (ArrayList<Baslik>) AppState.favorites) {
+		for (Topic bs : (ArrayList<Topic>) AppState.favorites) {
 			buffer.append(bs.sozluk.toString() + "|" + bs.address + "|"
 					+ bs.title + "\n");
 		}

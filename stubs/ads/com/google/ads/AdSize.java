@@ -1,0 +1,16 @@
+package com.google.ads;
+
+/**
+ * Stand-in for the ad service's banner sizes (stubs/, not the real SDK); b is the 320x50 banner.
+ */
+public final class AdSize {
+	public static final AdSize b = new AdSize(320, 50);
+
+	final int width;
+	final int height;
+
+	private AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+}
