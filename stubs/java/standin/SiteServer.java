@@ -16,6 +16,8 @@ import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -34,6 +36,8 @@ public final class SiteServer {
 
 	/** Every request answered so far, as host + path and query, in the order they arrived. */
 	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+	/** The header lines of each request, by host + path and query. */
+	public final Map<String, String> headers = new ConcurrentHashMap<String, String>();
 
 	private final File sites;
 	private final ServerSocket server;
@@ -53,6 +57,7 @@ public final class SiteServer {
 			System.setProperty("https.proxyPort", port);
 		}
 		running.requests.clear();
+		running.headers.clear();
 		return running;
 	}
 
@@ -87,26 +92,28 @@ public final class SiteServer {
 
 	private void serve(Socket socket) {
 		try (Socket s = socket) {
-			String[] request = readHead(s.getInputStream());
+			String head = readHead(s.getInputStream());
+			String[] request = head.substring(0, head.indexOf("\r\n")).split(" ");
 			if (request[0].equals("CONNECT")) {
 				String host = request[1].substring(0, request[1].indexOf(':'));
 				s.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
 				SSLSocket secure = (SSLSocket) tls.createSocket(s, host, s.getPort(), true);
 				secure.setUseClientMode(false);
-				answer(host, readHead(secure.getInputStream())[1], secure.getOutputStream());
+				head = readHead(secure.getInputStream());
+				answer(host, head.split(" ")[1], head, secure.getOutputStream());
 				secure.close();
 			} else {
 				URI uri = new URI(request[1]);
 				answer(uri.getHost(), request[1].substring(request[1].indexOf(uri.getHost()) + uri.getHost().length()),
-						s.getOutputStream());
+						head, s.getOutputStream());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	/** Reads the request line and headers; returns the request line's words. */
-	private static String[] readHead(InputStream in) throws IOException {
+	/** Reads the request line and the header lines. */
+	private static String readHead(InputStream in) throws IOException {
 		ByteArrayOutputStream head = new ByteArrayOutputStream();
 		int c;
 		while ((c = in.read()) >= 0) {
@@ -115,10 +122,11 @@ public final class SiteServer {
 				break;
 			}
 		}
-		return head.toString(StandardCharsets.ISO_8859_1).split("\r\n")[0].split(" ");
+		return head.toString(StandardCharsets.ISO_8859_1);
 	}
 
-	private void answer(String host, String target, OutputStream out) throws IOException {
+	private void answer(String host, String target, String head, OutputStream out) throws IOException {
+		headers.put(host + target, head);
 		requests.add(host + target);
 		int q = target.indexOf('?');
 		StringBuilder name = new StringBuilder(q < 0 ? target : target.substring(0, q));

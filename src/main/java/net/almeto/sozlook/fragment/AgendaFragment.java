@@ -137,6 +137,13 @@ public class AgendaFragment extends Fragment implements Reloadable {
         super.onPause();
     }
 
+    @Override
+    public void onResume() {
+        // Back on screen, answers count again, e.g. those of a reload sent from the settings screen.
+        super.onResume();
+        paused = false;
+    }
+
     // Reloadable Implementation
 
     @Override

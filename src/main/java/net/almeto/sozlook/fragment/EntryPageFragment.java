@@ -184,7 +184,7 @@ public final class EntryPageFragment extends Fragment implements Reloadable {
 	}
 	
 	/**
-	 * Drops anything that arrives after onPause, has a null result or text, or carries a stale token.
+	 * Drops anything that arrives while paused, has a null result or text, or carries a stale token.
 	 */
 	void handleResult(Message msg)
 	{
@@ -323,6 +323,13 @@ public final class EntryPageFragment extends Fragment implements Reloadable {
 		paused = true;
 		destroyAd();
 		super.onPause();
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		paused = false;
 	}
 
 	@Override

@@ -141,6 +141,13 @@ public class SearchFragment extends Fragment implements Reloadable
 	}
 
 	@Override
+	public void onResume()
+	{
+		super.onResume();
+		paused = false;
+	}
+
+	@Override
 	public void reload()
 	{
 		// Bumping the token discards a pending search. Kept results stay in pageDates.

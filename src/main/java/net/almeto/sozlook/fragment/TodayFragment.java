@@ -28,7 +28,7 @@ import net.almeto.sozlook.remote.SourceRequests;
 public class TodayFragment extends Fragment implements Reloadable {
     private ArrayList[] topicLists; // Array containing lists for each source when/if they arrive
     private Handler handler; // Handler receiving the fetched pages
-    private boolean paused; // Set once onPause() has been called on this fragment
+    private boolean paused; // Set while the fragment is paused
     private TopicAdapter adapter; // Adapter used for the ListView on this Fragment
     private int requestId = 0; // ID of the last/current refresh operation
 
@@ -121,6 +121,13 @@ public class TodayFragment extends Fragment implements Reloadable {
     public void onPause() {
         paused = true;
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        // Back on screen, answers count again, e.g. those of a reload sent from the settings screen.
+        super.onResume();
+        paused = false;
     }
 
     // Reloadable Implementation
