@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -30,18 +32,20 @@ public final class Host {
 
 	/** All seven sites on, nothing loaded, no favorites; the sites' stand-in running. */
 	public static void reset() throws Exception {
+		sites = SiteServer.start();
+		// the test before may still have requests under way (cogito's are delayed): they end first
+		for (int before = -1; before != sites.requests.size(); Thread.sleep(250)) {
+			before = sites.requests.size();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		sites.requests.clear();
 		SourceRequests.resetState();
 		AppState.favorites.clear();
 		AppState.favoritesAdapter = null;
 		Arrays.fill(AppState.sections, null);
 		AppState.useEksi = AppState.useItu = AppState.useUlu = AppState.useInci = true;
 		AppState.useKotu = AppState.useIhl = AppState.useCogito = true;
-		sites = SiteServer.start();
-		// late requests of the test before (cogito's delayed pages) are let through first
-		for (int before = -1; before != sites.requests.size(); Thread.sleep(250)) {
-			before = sites.requests.size();
-		}
-		sites.requests.clear();
 	}
 
 	/** Runs the main looper in real time until done holds; fails after 5 s. */
@@ -99,6 +103,11 @@ public final class Host {
 	public static View row(View root, int i) {
 		ListView list = (ListView) root.findViewById(R.id.listView1);
 		return list.getAdapter().getView(i, null, list);
+	}
+
+	/** A file of the sites' stand-in, as the site sends it. */
+	public static String page(String file, String charset) throws Exception {
+		return new String(Files.readAllBytes(Paths.get(System.getProperty("standin.sites"), file)), charset);
 	}
 
 	/** The text that a TextView under root shows. */
