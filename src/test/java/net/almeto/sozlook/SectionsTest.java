@@ -136,6 +136,10 @@ public class SectionsTest {
 
 		page.findViewById(R.id.imageViewRight).performClick();
 		waitFor(() -> AppState.pageAuthors.size() == 1);
+		page.findViewById(R.id.imageViewFirst).performClick();
+		waitFor(() -> AppState.pageAuthors.size() == 2);
+		page.findViewById(R.id.imageViewLast).performClick();
+		waitFor(() -> AppState.pageAuthors.size() == 1);
 		assertEquals("2 / 2", text(page, R.id.textViewPage));
 		assertEquals(View.INVISIBLE, page.findViewById(R.id.imageViewLast).getVisibility());
 		page.findViewById(R.id.imageViewFavorites).performClick();
@@ -145,11 +149,11 @@ public class SectionsTest {
 		pager.recreate();
 		waitFor(() -> section(3) != null);
 		assertEquals("2 / 2", text(section(3), R.id.textViewPage));
-		assertEquals(1, sent("eksisozluk.com/pena--31782?p=2"));
+		assertEquals(2, sent("eksisozluk.com/pena--31782?p=2"));
 
 		// the tab tapped again: another random topic
 		Host.tabs(pager).getChildAt(3).performClick();
-		waitFor(() -> sent("eksisozluk.com/pena--31782?p=1") == 2 && AppState.pageAuthors.size() == 2);
+		waitFor(() -> sent("eksisozluk.com/pena--31782?p=1") == 3 && AppState.pageAuthors.size() == 2);
 	}
 
 	@Test
