@@ -56,7 +56,7 @@ public class StartTest {
 		Intent next = Host.started();
 		assertEquals(Activity02_PagerWithTabs.class.getName(), next.getComponent().getClassName());
 		assertNotNull(splash.logoView7.getAnimation());
-		assertTrue(splash.isFinishing());
+		Host.waitFor(splash::isFinishing);
 	}
 
 	@Test
