@@ -63,7 +63,7 @@ public class StartTest {
 	public void withoutFavoritesFileTheListIsEmpty() throws Exception {
 		AppState.favorites.add(new Topic(null, Source.S01_EKSI, "/x", "x", ""));
 		context.deleteFile("favorites");
-		Robolectric.buildActivity(Activity01_Splash.class).setup();
+		Robolectric.buildActivity(Activity01_Splash.class).setup().pause().stop().destroy();
 		assertEquals(0, AppState.favorites.size());
 	}
 
