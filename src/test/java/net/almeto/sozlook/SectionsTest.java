@@ -29,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 3 to 8: the pager and its five sections, on the sites' stand-in. */
 @RunWith(RobolectricTestRunner.class)
