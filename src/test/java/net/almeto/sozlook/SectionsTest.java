@@ -28,7 +28,9 @@ import net.almeto.sozlook.remote.SourceRequests;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 3 to 8: the pager and its five sections, on the sites' stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,7 +159,9 @@ public class SectionsTest {
 
 	@Test
 	public void searchSortsEverySiteByTitleAndAnEmptyKeywordSendsNothing() throws Exception {
-		Activity02_PagerWithTabs pager = Host.pager(4);
+		ActivityController<Activity02_PagerWithTabs> controller = Robolectric.buildActivity(Activity02_PagerWithTabs.class).setup();
+		Activity02_PagerWithTabs pager = controller.get();
+		Host.tabs(pager).getChildAt(4).performClick();
 		View search = section(4);
 		EditText keyword = (EditText) search.findViewById(R.id.editText1);
 		search.findViewById(R.id.button1).performClick();
@@ -165,6 +169,8 @@ public class SectionsTest {
 		assertEquals(0, sent("ara"));
 		assertEquals(View.VISIBLE, search.findViewById(R.id.RelativeLayoutSearch).getVisibility());
 
+		// the user leaves the app and comes back before searching
+		controller.pause().resume();
 		keyword.setText("a");
 		search.findViewById(R.id.button1).performClick();
 		assertEquals(View.VISIBLE, search.findViewById(R.id.RelativeLayoutLoading).getVisibility());
@@ -173,7 +179,16 @@ public class SectionsTest {
 		assertEquals(View.VISIBLE, search.findViewById(R.id.listView1).getVisibility());
 		assertEquals(View.INVISIBLE, search.findViewById(R.id.RelativeLayoutSearch).getVisibility());
 
+		// its view made again after a far tab: still the list alone
+		Host.tabs(pager).getChildAt(0).performClick();
 		Host.tabs(pager).getChildAt(4).performClick();
-		assertEquals(View.VISIBLE, search.findViewById(R.id.RelativeLayoutSearch).getVisibility());
+		waitFor(() -> section(4) != search && section(4) != null);
+		View again = section(4);
+		assertEquals(View.VISIBLE, again.findViewById(R.id.listView1).getVisibility());
+		assertEquals(View.INVISIBLE, again.findViewById(R.id.RelativeLayoutSearch).getVisibility());
+		assertEquals(View.INVISIBLE, again.findViewById(R.id.RelativeLayoutLoading).getVisibility());
+
+		Host.tabs(pager).getChildAt(4).performClick();
+		assertEquals(View.VISIBLE, again.findViewById(R.id.RelativeLayoutSearch).getVisibility());
 	}
 }

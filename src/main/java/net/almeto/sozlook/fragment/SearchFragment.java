@@ -110,6 +110,8 @@ public class SearchFragment extends Fragment implements Reloadable
 		ImageView logo = (ImageView) rootView.findViewById(R.id.imageViewLogo);
 		loadingAnimation = (AnimationDrawable) logo.getBackground();
     	// Results kept from before go straight to the list; otherwise the search form is shown.
+    	// The new views know no status yet, so the one kept from the old views is dropped.
+    	status = SearchStatus.STATUS0_NONE;
     	if(AppState.pageDates.size()>0)
     	{
 			setStatus(SearchStatus.STATUS3_LIST);

@@ -30,7 +30,7 @@ public class LinkParser {
 
 		String link = c.nextBetween("href=\"/goster.php", "\"");
 
-		return link + "/";
+		return link == null ? null : link + "/";
 	}
 
 	private static String extractUluLink(String page) {
@@ -82,6 +82,8 @@ public class LinkParser {
 
 		String link = c.nextBetweenTags("<TABLE cellSpacing=0 cellPadding=0 border=0>",
 				"href=\"nedir.php?&q=", "\"");
+		if (link == null)
+			return null;
 		// In the href '+' stands for a space. Turning it back first makes URLEncoder write '+'
 		// again instead of "%2B".
 		link = link.replaceAll("\\+", " ");	/* + işaretlerini boşluğa çevir */

@@ -298,9 +298,9 @@ public class PageParser {
 
 		// ana konular
 		/* entry id'leri sayfada yok; listenin start değerinden sıra numarası üret */
+		c.limitToSection();
 		c.moveToTail();
-		// No limitToSection has run yet, so the limit is still 0 and moveToTail searches the whole
-		// text. The first start=" anywhere in the page is used.
+		// moveToTail ran after limitToSection, so the first start=" from the entry list on is used.
 		s = c.nextBetween("start=\"", "\"");
 		// Without a start attribute no entries are read, unlike the ULU page, which numbers from
 		// 1.

@@ -65,14 +65,14 @@ public class SearchListParser {
 
 		c.limitToSection();
 		while (c.nextItem()) {
-			// The "/goster.php" prefix is not part of the result. The data-date value is appended
-			// after a slash.
+			// The "/goster.php" prefix is not part of the result. The data-date value, if any, is
+			// appended after a slash.
 			String url = c.nextBetween("href=\"/goster.php", "\"");
 			if (url == null)
 				break;
 			
 			String date = c.nextBetween("data-date=\"", "\"");
-			url += "/" + date;
+			url += "/" + (date == null ? "" : date);
 
 			String s = c.nextBetween(">", "<");
 			if (s == null)

@@ -126,6 +126,8 @@ public class ParsersTest {
 		// a '+' stands for a space and is written again as '+'; other characters are encoded
 		assertEquals("&q=iki+kelime%C5%9F", LinkParser.extractLink(S07_COGI,
 				"<TABLE cellSpacing=0 cellPadding=0 border=0><a href=\"nedir.php?&q=iki+kelimeş\">"));
+		// a page without the topic's link gives none
+		assertNull(LinkParser.extractLink(S07_COGI, "<html><body>hata</body></html>"));
 	}
 
 	@Test
