@@ -59,21 +59,21 @@ public class SectionsTest {
 			assertEquals(expected[i], ((TextView) tabs.getChildAt(i)).getText().toString());
 			assertNotNull(((TextView) tabs.getChildAt(i)).getCompoundDrawables()[0]);
 		}
-		waitFor(() -> AppState.pageItems.size() == 13);
+		waitFor(() -> AppState.todayTopics.size() == 13);
 		assertEquals(1, sent("eksisozluk.com/index/bugun/taze"));
 
 		tabs.getChildAt(0).performClick();
-		assertEquals(0, AppState.pageItems.size());
-		waitFor(() -> AppState.pageItems.size() == 13);
+		assertEquals(0, AppState.todayTopics.size());
+		waitFor(() -> AppState.todayTopics.size() == 13);
 		assertEquals(2, sent("eksisozluk.com/index/bugun/taze"));
 	}
 
 	@Test
 	public void todayMergesEverySiteOneSourceAtATime() throws Exception {
 		Host.pager(0);
-		waitFor(() -> AppState.pageItems.size() == 13);
+		waitFor(() -> AppState.todayTopics.size() == 13);
 		assertEquals(List.of("pena", "çay", "ağaç", "kalem", "kar", "ıhlamur", "kitap",
-				"uzay", "şehir hatları", "deniz", "defter", "elma (kırmızı)", "roman"), titles(AppState.pageItems));
+				"uzay", "şehir hatları", "deniz", "defter", "elma (kırmızı)", "roman"), titles(AppState.todayTopics));
 		View first = row(section(0), 0);
 		assertEquals("12", text(first, R.id.textViewCount));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.imageViewBox).getVisibility());
@@ -84,12 +84,12 @@ public class SectionsTest {
 	@Test
 	public void popularIsSortedByCountWithCogitoPagesDeduplicatedAndCapped() throws Exception {
 		Host.pager(1);
-		waitFor(() -> AppState.pageTitles.size() == 55);
+		waitFor(() -> AppState.popularTopics.size() == 55);
 		Thread.sleep(300);
 		assertEquals(10, sent("www.cogito-sozluk.com/left.php?t=tod&sayfa="));
 		HashSet<String> cogito = new HashSet<String>();
 		int last = Integer.MAX_VALUE;
-		for (Object o : AppState.pageTitles) {
+		for (Object o : AppState.popularTopics) {
 			Topic topic = (Topic) o;
 			assertTrue(topic.count <= last);
 			last = topic.count;
@@ -99,7 +99,7 @@ public class SectionsTest {
 		}
 		// 51 different addresses on the ten pages, the first 50 kept
 		assertEquals(50, cogito.size());
-		assertEquals(55, AppState.pageTitles.size());
+		assertEquals(55, AppState.popularTopics.size());
 	}
 
 	@Test
@@ -123,7 +123,7 @@ public class SectionsTest {
 	public void randomFollowsItsLinkPagesStarsAndKeepsItsState() throws Exception {
 		AppState.useItu = AppState.useUlu = AppState.useInci = AppState.useKotu = AppState.useIhl = AppState.useCogito = false;
 		Activity02_PagerWithTabs pager = Host.pager(3);
-		waitFor(() -> AppState.pageAuthors.size() == 2);
+		waitFor(() -> AppState.randomEntries.size() == 2);
 		View page = section(3);
 		assertEquals(1, sent("eksisozluk.com/pena--31782?p=1"));
 		assertEquals("pena", text(page, R.id.textViewHeader));
@@ -136,11 +136,11 @@ public class SectionsTest {
 		assertEquals(null, page.findViewById(R.id.button1));
 
 		page.findViewById(R.id.imageViewRight).performClick();
-		waitFor(() -> AppState.pageAuthors.size() == 1);
+		waitFor(() -> AppState.randomEntries.size() == 1);
 		page.findViewById(R.id.imageViewFirst).performClick();
-		waitFor(() -> AppState.pageAuthors.size() == 2);
+		waitFor(() -> AppState.randomEntries.size() == 2);
 		page.findViewById(R.id.imageViewLast).performClick();
-		waitFor(() -> AppState.pageAuthors.size() == 1);
+		waitFor(() -> AppState.randomEntries.size() == 1);
 		assertEquals("2 / 2", text(page, R.id.textViewPage));
 		assertEquals(View.INVISIBLE, page.findViewById(R.id.imageViewLast).getVisibility());
 		page.findViewById(R.id.imageViewFavorites).performClick();
@@ -154,7 +154,7 @@ public class SectionsTest {
 
 		// the tab tapped again: another random topic
 		Host.tabs(pager).getChildAt(3).performClick();
-		waitFor(() -> sent("eksisozluk.com/pena--31782?p=1") == 3 && AppState.pageAuthors.size() == 2);
+		waitFor(() -> sent("eksisozluk.com/pena--31782?p=1") == 3 && AppState.randomEntries.size() == 2);
 	}
 
 	@Test
@@ -174,8 +174,8 @@ public class SectionsTest {
 		keyword.setText("a");
 		search.findViewById(R.id.button1).performClick();
 		assertEquals(View.VISIBLE, search.findViewById(R.id.RelativeLayoutLoading).getVisibility());
-		waitFor(() -> AppState.pageDates.size() == 7);
-		assertEquals(List.of("ağaç", "kalem", "kar", "kitap", "pena", "çay", "ıhlamur"), titles(AppState.pageDates));
+		waitFor(() -> AppState.searchResults.size() == 7);
+		assertEquals(List.of("ağaç", "kalem", "kar", "kitap", "pena", "çay", "ıhlamur"), titles(AppState.searchResults));
 		assertEquals(View.VISIBLE, search.findViewById(R.id.listView1).getVisibility());
 		assertEquals(View.INVISIBLE, search.findViewById(R.id.RelativeLayoutSearch).getVisibility());
 

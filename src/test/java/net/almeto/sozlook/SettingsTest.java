@@ -29,7 +29,7 @@ public class SettingsTest {
 		Host.reset();
 		AppState.useKotu = false;
 		ActivityController<Activity02_PagerWithTabs> pager = Robolectric.buildActivity(Activity02_PagerWithTabs.class).setup();
-		waitFor(() -> AppState.pageItems.size() == 12 && AppState.pageTitles.size() == 54);
+		waitFor(() -> AppState.todayTopics.size() == 12 && AppState.popularTopics.size() == 54);
 
 		shadowOf(pager.get()).clickMenuItem(0);
 		Intent intent = Host.started();
@@ -49,12 +49,12 @@ public class SettingsTest {
 		assertEquals(0, preferences.getInt("S02_ITU", -1));
 		assertEquals(1, preferences.getInt("S05_KOTU", -1));
 		assertEquals(1, preferences.getInt("S07_COGI", -1));
-		assertEquals(0, AppState.pageItems.size());
-		assertEquals(0, AppState.pageTitles.size());
+		assertEquals(0, AppState.todayTopics.size());
+		assertEquals(0, AppState.popularTopics.size());
 
 		// back on the pager, both lists come again without itu and with kotu
 		pager.restart().resume();
-		waitFor(() -> AppState.pageItems.size() == 11 && AppState.pageTitles.size() == 54);
+		waitFor(() -> AppState.todayTopics.size() == 11 && AppState.popularTopics.size() == 54);
 		assertTrue(Host.sent("www.kotusozluk.com/bugun/") == 1 && Host.sent("www.itusozluk.com") == 2);
 	}
 }

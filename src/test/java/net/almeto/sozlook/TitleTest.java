@@ -46,7 +46,7 @@ public class TitleTest {
 	@Test
 	public void fromARowItShowsPagesStarsAndOpensTheWholeTitle() throws Exception {
 		Host.pager(0);
-		waitFor(() -> AppState.pageItems.size() == 13);
+		waitFor(() -> AppState.todayTopics.size() == 13);
 		row(section(0), 0).performClick();
 		Activity03_Baslik title = Host.<Activity03_Baslik>open(Host.started()).get();
 		View root = shows(title, "1 / 2");
@@ -92,7 +92,7 @@ public class TitleTest {
 				"www.cogito-sozluk.com/nedir.php?&q=kitap&sayfa=1"};
 		String[] headers = {"pena", "çay", "ağaç", "kalem", "kar", "ıhlamur", "kitap"};
 		Host.pager(0);
-		waitFor(() -> AppState.pageItems.size() == 13);
+		waitFor(() -> AppState.todayTopics.size() == 13);
 		for (int i = 0; i < 7; i++) {
 			row(section(0), i).performClick();
 			Activity03_Baslik title = Host.<Activity03_Baslik>open(Host.started()).get();

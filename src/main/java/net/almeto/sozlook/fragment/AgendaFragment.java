@@ -25,7 +25,7 @@ import net.almeto.sozlook.remote.Source;
 import net.almeto.sozlook.remote.SourceRequests;
 
 /**
- * Builds the popular-topics list in the shared AppState.pageTitles, ordered by descending count.
+ * Builds the popular-topics list in the shared AppState.popularTopics, ordered by descending count.
  */
 public class AgendaFragment extends Fragment implements Reloadable {
     private Handler handler;
@@ -61,10 +61,10 @@ public class AgendaFragment extends Fragment implements Reloadable {
             // Responses tagged with an older requestId, e.g. from before reload, are dropped.
             if (result.page == requestId) {
                 ArrayList topics = SearchListParser.parseResults(Source.values()[msg.what % 10 - 1], PageKind.C01_BUGUNGUNDEM, result.text);
-                AppState.pageTitles.addAll(topics);
+                AppState.popularTopics.addAll(topics);
                 // The whole shared list is resorted after each addition; Collections.sort is
                 // stable, so equal counts keep arrival order.
-                sortByCount(AppState.pageTitles);
+                sortByCount(AppState.popularTopics);
                 adapter.notifyDataSetChanged();
             }
         } else if (msg.what == 17) {
@@ -84,8 +84,8 @@ public class AgendaFragment extends Fragment implements Reloadable {
                 pendingSources--;
                 if(pendingSources == 0) {
                     // At most the first 50 collected topics are added, e.g. 73 collected keep 50.
-                    AppState.pageTitles.addAll(collected.size() > 50 ? collected.subList(0, 50) : collected);
-                    sortByCount(AppState.pageTitles);
+                    AppState.popularTopics.addAll(collected.size() > 50 ? collected.subList(0, 50) : collected);
+                    sortByCount(AppState.popularTopics);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -120,10 +120,10 @@ public class AgendaFragment extends Fragment implements Reloadable {
         // Create the Handler
         createHandler();
 
-        adapter = new TopicAdapter(getActivity(), AppState.pageTitles);
+        adapter = new TopicAdapter(getActivity(), AppState.popularTopics);
 
         // Fetches only when the shared list is empty; the first request id is 1.
-        if(AppState.pageTitles.size() == 0) {
+        if(AppState.popularTopics.size() == 0) {
             // Clean-up any existing data
             resetState();
 
@@ -151,7 +151,7 @@ public class AgendaFragment extends Fragment implements Reloadable {
         // Increment the requestID
         ++requestId;
         // Clean-up the displayed data
-        AppState.pageTitles.clear();
+        AppState.popularTopics.clear();
         // Notified right after clearing so the ListView does not read rows that are gone.
         adapter.notifyDataSetChanged();
 

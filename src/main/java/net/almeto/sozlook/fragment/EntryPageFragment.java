@@ -31,7 +31,7 @@ import net.almeto.sozlook.remote.Source;
 import net.almeto.sozlook.remote.SourceRequests;
 
 /**
- * Shows one topic's entries page by page from AppState.pageAuthors. That list outlives the view,
+ * Shows one topic's entries page by page from AppState.randomEntries. That list outlives the view,
  * so a recreated view can redraw without fetching again.
  */
 public final class EntryPageFragment extends Fragment implements Reloadable {
@@ -94,7 +94,7 @@ public final class EntryPageFragment extends Fragment implements Reloadable {
 	void loadPage()
 	{
 		setLoadingState(true);
-		AppState.pageAuthors.clear();
+		AppState.randomEntries.clear();
 		adapter.notifyDataSetChanged();
 		requestCount++;
 		SourceRequests.fetchPage(handler, PageKind.C05_BASLIK, source, address, pageCurrent, requestCount);
@@ -102,7 +102,7 @@ public final class EntryPageFragment extends Fragment implements Reloadable {
 	
 	private void setupViews()
 	{
-    	adapter = new EntryAdapter(getActivity(), AppState.pageAuthors);
+    	adapter = new EntryAdapter(getActivity(), AppState.randomEntries);
     	ListView listView = (ListView) rootView.findViewById(R.id.listView1);
     	listView.setAdapter(adapter);
 
@@ -221,7 +221,7 @@ public final class EntryPageFragment extends Fragment implements Reloadable {
 						pageCurrent = entries.count;
 						pageMax = entries.page;
 						title = entries.title;
-						AppState.pageAuthors.addAll(entries.topics);
+						AppState.randomEntries.addAll(entries.topics);
 						setLoadingState(false);
 						showPage();
 					}
@@ -258,7 +258,7 @@ public final class EntryPageFragment extends Fragment implements Reloadable {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
 		rootView = inflater.inflate(R.layout.activity03baslik, container, false);
-		if(AppState.pageAuthors.size()==0)
+		if(AppState.randomEntries.size()==0)
 		{
 			setLoadingState(true);
 			setupViews();
@@ -279,7 +279,7 @@ public final class EntryPageFragment extends Fragment implements Reloadable {
 		// The handler must exist before any fetch is given it.
 		AppState.sections[3] = this;
 		createHandler();
-		if(AppState.pageAuthors.size()==0)
+		if(AppState.randomEntries.size()==0)
 		{
 			requestCount++;
 			SourceRequests.fetchRandomTopic(handler, requestCount);
@@ -304,7 +304,7 @@ public final class EntryPageFragment extends Fragment implements Reloadable {
 	{
 		// Saved only when entries exist, mirroring onCreate. The source is read back there with
 		// Source.valueOf.
-		if(AppState.pageAuthors.size()>0)
+		if(AppState.randomEntries.size()>0)
 		{
 			outState.putString("sozluk", source.toString());
 			outState.putString("title", title);
@@ -340,7 +340,7 @@ public final class EntryPageFragment extends Fragment implements Reloadable {
 		requestCount++;
 		destroyAd();
 		setLoadingState(true);
-		AppState.pageAuthors.clear();
+		AppState.randomEntries.clear();
 		adapter.notifyDataSetChanged();
 		SourceRequests.fetchRandomTopic(handler, requestCount);
 	}

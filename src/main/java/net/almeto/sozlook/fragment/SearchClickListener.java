@@ -28,7 +28,7 @@ class SearchClickListener implements View.OnClickListener
 			AppUtils.hideKeyboard(fragment.getActivity(), editText1);
 			// The list is cleared and the token bumped before sending, so only this search's
 			// results fill it.
-			AppState.pageDates.clear();
+			AppState.searchResults.clear();
 			fragment.searchCount++;
 			SourceRequests.searchTopics(fragment.handler, keyword, fragment.searchCount);
 			fragment.setStatus(SearchStatus.STATUS2_LOADING);

@@ -27,8 +27,8 @@ import net.almeto.sozlook.remote.PageKind;
 import net.almeto.sozlook.remote.Source;
 
 /**
- * Searches topics and keeps the results in AppState.pageDates, so the results survive a recreated
- * view.
+ * Searches topics and keeps the results in AppState.searchResults, so the results survive a
+ * recreated view.
  */
 public class SearchFragment extends Fragment implements Reloadable
 {	
@@ -70,8 +70,8 @@ public class SearchFragment extends Fragment implements Reloadable
 				{
 					ArrayList<Topic> topics = SearchListParser.parseResults(Source.values()[msg.what%10-1], PageKind.C03_ARA, result.text);
 					// Results are appended and the whole list is re-sorted by title.
-					AppState.pageDates.addAll(topics);
-					Collections.sort(AppState.pageDates, new TitleComparator(this));
+					AppState.searchResults.addAll(topics);
+					Collections.sort(AppState.searchResults, new TitleComparator(this));
 					setStatus(SearchStatus.STATUS3_LIST);
 					adapter.notifyDataSetChanged();
 				}
@@ -112,7 +112,7 @@ public class SearchFragment extends Fragment implements Reloadable
     	// Results kept from before go straight to the list; otherwise the search form is shown.
     	// The new views know no status yet, so the one kept from the old views is dropped.
     	status = SearchStatus.STATUS0_NONE;
-    	if(AppState.pageDates.size()>0)
+    	if(AppState.searchResults.size()>0)
     	{
 			setStatus(SearchStatus.STATUS3_LIST);
     	}
@@ -131,7 +131,7 @@ public class SearchFragment extends Fragment implements Reloadable
 		AppState.sections[4] = this;
 		createHandler();
 		// The adapter must exist before onCreateView attaches it to the list.
-		adapter = new TopicAdapter(getActivity(), AppState.pageDates);
+		adapter = new TopicAdapter(getActivity(), AppState.searchResults);
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public class SearchFragment extends Fragment implements Reloadable
 	@Override
 	public void reload()
 	{
-		// Bumping the token discards a pending search. Kept results stay in pageDates.
+		// Bumping the token discards a pending search. Kept results stay in searchResults.
 		searchCount++;
 		setStatus(SearchStatus.STATUS1_SEARCH);
 	}

@@ -22,7 +22,7 @@ import net.almeto.sozlook.remote.Source;
 import net.almeto.sozlook.remote.SourceRequests;
 
 /**
- * Merges today's topics from every source into the shared AppState.pageItems, which outlives this
+ * Merges today's topics from every source into the shared AppState.todayTopics, which outlives this
  * fragment.
  */
 public class TodayFragment extends Fragment implements Reloadable {
@@ -67,10 +67,10 @@ public class TodayFragment extends Fragment implements Reloadable {
         // source for the same request replaces its list rather than adding to it.
         topicLists[sourceIndex] = newTopicList;
 
-        // Reset the pageItems ArrayList; it will be filled with new data
-        AppState.pageItems.clear();
+        // Reset the todayTopics ArrayList; it will be filled with new data
+        AppState.todayTopics.clear();
 
-        // An interleaved order for adding topic-items into pageItems
+        // An interleaved order for adding topic-items into todayTopics
         for(int i = 0; i < 50; i++) {
             // Round-robin by row: item 0 of each source, then item 1, at most 50 per source.
             // Sources A with 3 items and B with 2 give A0 B0 A1 B1 A2.
@@ -78,7 +78,7 @@ public class TodayFragment extends Fragment implements Reloadable {
                 ArrayList inner = topicLists[j];
                 if(inner == null || i >= inner.size())
                     continue;
-                AppState.pageItems.add((Topic)inner.get(i));
+                AppState.todayTopics.add((Topic)inner.get(i));
             }
         }
 
@@ -107,11 +107,11 @@ public class TodayFragment extends Fragment implements Reloadable {
 
         createHandler();
 
-        adapter = new TopicAdapter(getActivity(), AppState.pageItems);
+        adapter = new TopicAdapter(getActivity(), AppState.todayTopics);
 
         // Fetches only when the shared list is empty, so a recreated fragment reuses loaded
         // topics; the first request id is 1.
-        if(AppState.pageItems.size() == 0) {
+        if(AppState.todayTopics.size() == 0) {
             resetLists();
             SourceRequests.fetchTodayTopics(handler, ++requestId);
         }
@@ -137,7 +137,7 @@ public class TodayFragment extends Fragment implements Reloadable {
         // Bumping the id first makes in-flight answers to the previous request fail the page
         // check.
         ++requestId;
-        AppState.pageItems.clear();
+        AppState.todayTopics.clear();
         adapter.notifyDataSetChanged();
 
         // Get rid of all data fetched for the previous request

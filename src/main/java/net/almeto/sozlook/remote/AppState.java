@@ -26,17 +26,17 @@ public class AppState {
 	 */
 	public static Reloadable[] sections = new Reloadable[5];
 	
-	public static ArrayList pageItems = new ArrayList();
-	public static ArrayList pageTitles = new ArrayList();
-	public static ArrayList pageAuthors = new ArrayList();
-	public static ArrayList pageDates = new ArrayList();
+	public static ArrayList todayTopics = new ArrayList();
+	public static ArrayList popularTopics = new ArrayList();
+	public static ArrayList randomEntries = new ArrayList();
+	public static ArrayList searchResults = new ArrayList();
 	public static int pageCount = 0;
 	/**
 	 * Keys are Integer page positions; resetState replaces the map.
 	 */
 	public static HashMap pageCache = new HashMap();
 	/**
-	 * Holds Baslik items, and saveFavorites writes it to disk.
+	 * Holds Topic items, and saveFavorites writes it to disk.
 	 */
 	public static ArrayList favorites = new ArrayList();
 

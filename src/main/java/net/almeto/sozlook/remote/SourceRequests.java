@@ -497,10 +497,10 @@ public class SourceRequests {
 	 * The lists are replaced, not cleared, so anyone holding an old list keeps its contents.
 	 */
 	public static void resetState() {
-		AppState.pageItems = new ArrayList<Object>();
-		AppState.pageTitles = new ArrayList<String>();
-		AppState.pageAuthors = new ArrayList<String>();
-		AppState.pageDates = new ArrayList<String>();
+		AppState.todayTopics = new ArrayList();
+		AppState.popularTopics = new ArrayList();
+		AppState.randomEntries = new ArrayList();
+		AppState.searchResults = new ArrayList();
 		AppState.pageCount = 0;
 		AppState.pageCache = new HashMap<Integer, ArrayList>();
 	}

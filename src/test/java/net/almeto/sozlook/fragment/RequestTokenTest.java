@@ -29,38 +29,38 @@ public class RequestTokenTest {
 		String search = Host.page("eksisozluk.com/ara?searchForm.Keywords=a&searchForm.Author=&searchForm.When.From="
 				+ "&searchForm.When.To=&searchForm.NiceOnly=false&searchForm.SortOrder=Date", "UTF-8");
 		android.app.Activity pager = Host.pager(0);
-		waitFor(() -> AppState.pageItems.size() == 13 && AppState.pageTitles.size() == 55);
+		waitFor(() -> AppState.todayTopics.size() == 13 && AppState.popularTopics.size() == 55);
 
 		TodayFragment today = (TodayFragment) AppState.sections[0];
 		today.reload();
 		today.handleResult(answer(11, list, 1));
 		today.handleResult(answer(12, null, 2));
-		assertEquals(0, AppState.pageItems.size());
+		assertEquals(0, AppState.todayTopics.size());
 		today.handleResult(answer(11, list, 2));
-		assertEquals(2, AppState.pageItems.size());
+		assertEquals(2, AppState.todayTopics.size());
 
 		AgendaFragment agenda = (AgendaFragment) AppState.sections[1];
 		agenda.reload();
 		agenda.handleResult(answer(11, list, 1));
 		agenda.handleResult(answer(17, Host.page("www.cogito-sozluk.com/left.php?t=tod", "UTF-8"), 1));
-		assertEquals(0, AppState.pageTitles.size());
+		assertEquals(0, AppState.popularTopics.size());
 		agenda.handleResult(answer(11, list, 2));
-		assertEquals(2, AppState.pageTitles.size());
+		assertEquals(2, AppState.popularTopics.size());
 
 		Host.tabs(pager).getChildAt(3).performClick();
-		waitFor(() -> AppState.pageAuthors.size() > 0);
+		waitFor(() -> AppState.randomEntries.size() > 0);
 		EntryPageFragment random = (EntryPageFragment) AppState.sections[3];
 		random.reload();
 		random.handleResult(answer(41, page, 1));
-		assertEquals(0, AppState.pageAuthors.size());
+		assertEquals(0, AppState.randomEntries.size());
 		random.handleResult(answer(41, page, 2));
-		assertEquals(2, AppState.pageAuthors.size());
+		assertEquals(2, AppState.randomEntries.size());
 
 		SearchFragment searching = (SearchFragment) AppState.sections[4];
 		searching.reload();
 		searching.handleResult(answer(31, search, 0));
-		assertEquals(0, AppState.pageDates.size());
+		assertEquals(0, AppState.searchResults.size());
 		searching.handleResult(answer(31, search, 1));
-		assertEquals(1, AppState.pageDates.size());
+		assertEquals(1, AppState.searchResults.size());
 	}
 }
