@@ -114,17 +114,17 @@ public class Activity03_Baslik extends Activity {
             return;
         }
         final TopicList page = PageParser.parsePage(dictionary, result.text);
-        pageCurrent = page.count;
-        pageMax = page.page;
+        pageCurrent = page.currentPage;
+        pageMax = page.pageCount;
         if (title == null) {
             title = page.title;
         }
         String header = title;
-        if (page.topics.size() == 0) {
+        if (page.entries.size() == 0) {
             header = AppState.notFoundTitle;
             entries.add(new Entry(dictionary, "", AppState.notFoundHtml, "", ""));
         } else {
-            entries.addAll(page.topics);
+            entries.addAll(page.entries);
         }
         setLoadingState(false);
 

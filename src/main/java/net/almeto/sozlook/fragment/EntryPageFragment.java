@@ -217,11 +217,11 @@ public final class EntryPageFragment extends Fragment implements Reloadable {
 					{
 						// Codes 41 to 47 carry a page. Its entries are appended to the list that
 						// was cleared when the request was sent.
-						TopicList entries = PageParser.parsePage(Source.values()[msg.what%10-1], result.text);
-						pageCurrent = entries.count;
-						pageMax = entries.page;
-						title = entries.title;
-						AppState.randomEntries.addAll(entries.topics);
+						TopicList page = PageParser.parsePage(Source.values()[msg.what%10-1], result.text);
+						pageCurrent = page.currentPage;
+						pageMax = page.pageCount;
+						title = page.title;
+						AppState.randomEntries.addAll(page.entries);
 						setLoadingState(false);
 						showPage();
 					}

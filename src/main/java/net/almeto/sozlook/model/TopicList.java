@@ -3,18 +3,18 @@ package net.almeto.sozlook.model;
 import java.util.ArrayList;
 
 /**
- * Fields are stored as given; the topics reference is kept, not copied.
+ * Fields are stored as given; the entries reference is kept, not copied.
  */
 public class TopicList {
-    public int count;
-    public int page;
+    public int currentPage;
+    public int pageCount;
     public String title;
-    public ArrayList topics;
+    public ArrayList entries;
 
-    public TopicList(int count, int page, String title, ArrayList topics) {
-        this.count = count;
-        this.page = page;
+    public TopicList(int currentPage, int pageCount, String title, ArrayList entries) {
+        this.currentPage = currentPage;
+        this.pageCount = pageCount;
         this.title = title;
-        this.topics = topics;
+        this.entries = entries;
     }
 }

@@ -54,11 +54,11 @@ public class ParsersTest {
 	private static String page(Source source, String page) {
 		TopicList list = PageParser.parsePage(source, page);
 		List<String> entries = new ArrayList<String>();
-		for (Object o : list.topics) {
+		for (Object o : list.entries) {
 			Entry e = (Entry) o;
 			entries.add(e.rawText + " " + e.nick + " " + e.date);
 		}
-		return list.count + "/" + list.page + " " + list.title + ": " + String.join(", ", entries);
+		return list.currentPage + "/" + list.pageCount + " " + list.title + ": " + String.join(", ", entries);
 	}
 
 	@Test
