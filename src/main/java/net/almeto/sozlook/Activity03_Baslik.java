@@ -38,7 +38,7 @@ public class Activity03_Baslik extends Activity {
     private EntryAdapter adapter;
     private TitleHandler handler;
     /**
-     * Request token: an answer whose page field differs belongs to an older request and is dropped.
+     * Request token: an answer whose position differs belongs to an older request and is dropped.
      */
     private int requestCount = 0;
 
@@ -110,7 +110,7 @@ public class Activity03_Baslik extends Activity {
 
     void handleResult(final Message msg) {
         final PageResult result = (PageResult) msg.obj;
-        if (result == null || result.text == null || result.page != requestCount) {
+        if (result == null || result.text == null || result.position != requestCount) {
             return;
         }
         final TopicList page = PageParser.parsePage(dictionary, result.text);

@@ -59,7 +59,7 @@ public class AgendaFragment extends Fragment implements Reloadable {
         // once, with no address filtering.
         if (msg.what >= 11 && msg.what <= 16) {
             // Responses tagged with an older requestId, e.g. from before reload, are dropped.
-            if (result.page == requestId) {
+            if (result.position == requestId) {
                 ArrayList topics = SearchListParser.parseResults(Source.values()[msg.what % 10 - 1], PageKind.C01_BUGUNGUNDEM, result.text);
                 AppState.popularTopics.addAll(topics);
                 // The whole shared list is resorted after each addition; Collections.sort is
@@ -68,7 +68,7 @@ public class AgendaFragment extends Fragment implements Reloadable {
                 adapter.notifyDataSetChanged();
             }
         } else if (msg.what == 17) {
-            if(result.page == requestId) {
+            if(result.position == requestId) {
                 ArrayList topics = SearchListParser.parseResults(Source.values()[msg.what % 10 - 1],
                         PageKind.C01_BUGUNGUNDEM, result.text);
                 // Filter already present topics (by address)

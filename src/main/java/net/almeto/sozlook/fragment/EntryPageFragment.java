@@ -46,7 +46,7 @@ public final class EntryPageFragment extends Fragment implements Reloadable {
 	private View rootView;
 	private boolean paused;
 	/**
-	 * Request token: each fetch is tagged with it, and a response whose page field differs is
+	 * Request token: each fetch is tagged with it, and a response whose position differs is
 	 * dropped, so only the newest request fills the list.
 	 */
 	private int requestCount = 0;
@@ -197,7 +197,7 @@ public final class EntryPageFragment extends Fragment implements Reloadable {
 				// page 1.
 				if(msg.what>=51 && msg.what<=57)
 				{
-					if(result.page==requestCount)
+					if(result.position==requestCount)
 					{
 						// The last digit picks the source, counting from one: 53 gives
 						// Source.values()[2].
@@ -207,13 +207,13 @@ public final class EntryPageFragment extends Fragment implements Reloadable {
 						{
 							// Reuses the same token so the follow-up page response still passes
 							// the check.
-							SourceRequests.fetchPage(handler, PageKind.C05_BASLIK, source, address, 1, result.page);
+							SourceRequests.fetchPage(handler, PageKind.C05_BASLIK, source, address, 1, result.position);
 						}
 					}
 				}
 				else if(msg.what>=41 && msg.what<=47)
 				{
-					if(result.page==requestCount)
+					if(result.position==requestCount)
 					{
 						// Codes 41 to 47 carry a page. Its entries are appended to the list that
 						// was cleared when the request was sent.

@@ -39,7 +39,7 @@ public class SearchFragment extends Fragment implements Reloadable
 	private AnimationDrawable loadingAnimation;
 	private boolean paused;
 	/**
-	 * Search token: only a response whose page field equals it is accepted, so results from an
+	 * Search token: only a response whose position equals it is accepted, so results from an
 	 * older search are dropped.
 	 */
 	int searchCount = 0;
@@ -66,7 +66,7 @@ public class SearchFragment extends Fragment implements Reloadable
 			{
 				// Codes 31 to 37 carry results. The last digit picks the source counting from one,
 				// so 32 gives Source.values()[1].
-				if(msg.what>=31 && msg.what<=37 && result.page == searchCount)
+				if(msg.what>=31 && msg.what<=37 && result.position == searchCount)
 				{
 					ArrayList<Topic> topics = SearchListParser.parseResults(Source.values()[msg.what%10-1], PageKind.C03_ARA, result.text);
 					// Results are appended and the whole list is re-sorted by title.

@@ -54,7 +54,7 @@ public class TodayFragment extends Fragment implements Reloadable {
         PageResult result = (PageResult)msg.obj;
 
         // Return if not a relevant data
-        if(result == null || result.text == null || msg.what < 11 || msg.what > 17 || result.page != requestId)
+        if(result == null || result.text == null || msg.what < 11 || msg.what > 17 || result.position != requestId)
             return;
 
         // Message codes 11..17 map to source indices 0..6
@@ -134,7 +134,7 @@ public class TodayFragment extends Fragment implements Reloadable {
 
     @Override
     public void reload() {
-        // Bumping the id first makes in-flight answers to the previous request fail the page
+        // Bumping the id first makes in-flight answers to the previous request fail the position
         // check.
         ++requestId;
         AppState.todayTopics.clear();

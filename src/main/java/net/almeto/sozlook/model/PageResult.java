@@ -1,14 +1,14 @@
 package net.almeto.sozlook.model;
 
 /**
- * The fragments compare page with their current requestId to drop stale results.
+ * The fragments compare position with their current requestId to drop stale results.
  */
 public class PageResult {
     public String text;
-    public int page;
+    public int position;
 
-    public PageResult(String text, int page) {
+    public PageResult(String text, int position) {
         this.text = text;
-        this.page = page;
+        this.position = position;
     }
 }

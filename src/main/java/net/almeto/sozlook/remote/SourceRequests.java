@@ -100,17 +100,17 @@ public class SourceRequests {
 	}
 
 	/**
-	 * Starts one request per selected site. Results arrive independently and in any order, and
-	 * pageNo comes back as the position.
+	 * Starts one request per selected site. Results arrive independently and in any order, each
+	 * carrying position back.
 	 */
-	public static void fetchTodayTopics(Handler handler, int pageNo) {
+	public static void fetchTodayTopics(Handler handler, int position) {
 		if (AppState.useEksi) {
 			// The millisecond stamp makes each URL distinct, so no cache along the way can answer
 			// with an earlier list.
 			String queryString = "?_=" + System.currentTimeMillis();
 			PageFetcher pageFetcher = new PageFetcher("https://eksisozluk.com",
 					"/index/bugun/taze", queryString, handler,
-					11, pageNo);
+					11, position);
 			pageFetcher.addHeader("X-Requested-With", "XMLHttpRequest");
 			pageFetcher.start();
 		}
@@ -119,7 +119,7 @@ public class SourceRequests {
 					+ System.currentTimeMillis();
 			PageFetcher pageFetcher = new PageFetcher("http://www.itusozluk.com",
 					"/doajax.php", queryString, handler, 12,
-					pageNo);
+					position);
 			pageFetcher.useTurkishCharset();
 			pageFetcher.start();
 		}
@@ -127,7 +127,7 @@ public class SourceRequests {
 			String queryString = "/?a=digerisle690025&n=bugun&ls=0&le=50";
 			PageFetcher pageFetcher = new PageFetcher(
 					"http://www.uludagsozluk.com", "/api", queryString, handler,
-					13, pageNo);
+					13, position);
 			pageFetcher.start();
 		}
 		if (AppState.useInci) {
@@ -135,21 +135,21 @@ public class SourceRequests {
 			PageFetcher pageFetcher = new PageFetcher(
 					"http://inci.sozlukspot.com",
 					"/ss_leftframe.php", queryString, handler,
-					14, pageNo);
+					14, position);
 			pageFetcher.start();
 		}
 		if (AppState.useKotu) {
 			String queryString = "/&type=ajax";
 			PageFetcher pageFetcher = new PageFetcher("http://www.kotusozluk.com",
 					"/bugun", queryString, handler, 15,
-					pageNo);
+					position);
 			pageFetcher.start();
 		}
 		if (AppState.useIhl) {
 			String queryString = "?d=bugun";
 			PageFetcher pageFetcher = new PageFetcher("http://www.ihlsozluk.com",
 					"/basliklar.php", queryString, handler, 16,
-					pageNo);
+					position);
 			pageFetcher.start();
 		}
 		if (AppState.useCogito) {
@@ -157,7 +157,7 @@ public class SourceRequests {
 			PageFetcher pageFetcher = new PageFetcher(
 					"http://www.cogito-sozluk.com",
 					"/left.php", queryString, handler, 17,
-					pageNo);
+					position);
 			pageFetcher.start();
 		}
 	}
@@ -166,7 +166,7 @@ public class SourceRequests {
 	 * The keyword is URL-encoded once and shared by all sites; if encoding throws, the raw keyword
 	 * is used.
 	 */
-	public static void searchTopics(Handler handler, String keyword, int pageNo) {
+	public static void searchTopics(Handler handler, String keyword, int position) {
 		try {
 			keyword = URLEncoder.encode(keyword, "UTF-8");
 		} catch (Exception e) {
@@ -177,7 +177,7 @@ public class SourceRequests {
 					+ "&searchForm.Author=&searchForm.When.From=&searchForm.When.To=&searchForm.NiceOnly=false&searchForm.SortOrder=Date&_="
 					+ System.currentTimeMillis();
 			PageFetcher pageFetcher = new PageFetcher("https://eksisozluk.com",
-					"/ara", queryString, handler, 31, pageNo);
+					"/ara", queryString, handler, 31, position);
 			pageFetcher.addHeader("X-Requested-With", "XMLHttpRequest");
 			pageFetcher.start();
 		}
@@ -186,7 +186,7 @@ public class SourceRequests {
 					+ "&who=&from_d=&from_m=&from_y=&to_d=&to_m=&to_y=&order=abc&_="
 					+ System.currentTimeMillis();
 			PageFetcher pageFetcher = new PageFetcher("http://www.itusozluk.com",
-					"/doajax.php", queryString, handler, 32, pageNo);
+					"/doajax.php", queryString, handler, 32, position);
 			pageFetcher.useTurkishCharset();
 			pageFetcher.start();
 		}
@@ -195,7 +195,7 @@ public class SourceRequests {
 					+ "&ls=0&le=50&desc=h";
 			PageFetcher pageFetcher = new PageFetcher(
 					"http://www.uludagsozluk.com", "/api", queryString, handler,
-					33, pageNo);
+					33, position);
 			pageFetcher.start();
 		}
 		if (AppState.useInci) {
@@ -203,26 +203,26 @@ public class SourceRequests {
 			PageFetcher pageFetcher = new PageFetcher(
 					"http://inci.sozlukspot.com",
 					"/ss_leftframe.php", queryString, handler,
-					34, pageNo);
+					34, position);
 			pageFetcher.start();
 		}
 		if (AppState.useKotu) {
 			String queryString = "/&q=" + keyword + "&u=&d=&do=1&type=ajax";
 			PageFetcher pageFetcher = new PageFetcher("http://www.kotusozluk.com",
-					"/ara", queryString, handler, 35, pageNo);
+					"/ara", queryString, handler, 35, position);
 			pageFetcher.start();
 		}
 		if (AppState.useIhl) {
 			String queryString = "?d=ara&b=" + keyword;
 			PageFetcher pageFetcher = new PageFetcher("http://www.ihlsozluk.com",
-					"/basliklar.php", queryString, handler, 36, pageNo);
+					"/basliklar.php", queryString, handler, 36, position);
 			pageFetcher.start();
 		}
 		if (AppState.useCogito) {
 			String queryString = "?process=search&vampara_baslik=" + keyword;
 			PageFetcher pageFetcher = new PageFetcher(
 					"http://www.cogito-sozluk.com",
-					"/sozluk.php", queryString, handler, 37, pageNo);
+					"/sozluk.php", queryString, handler, 37, position);
 			pageFetcher.start();
 		}
 	}
@@ -435,12 +435,12 @@ public class SourceRequests {
 	 * Uses the same codes 11–17 as today's topics, so the handler gets both lists under the same
 	 * codes.
 	 */
-	public static void fetchPopularTopics(Handler handler, int pageNo) {
+	public static void fetchPopularTopics(Handler handler, int position) {
 		if (AppState.useEksi) {
 			String queryString = "?_=" + System.currentTimeMillis();
 			PageFetcher pageFetcher = new PageFetcher("https://eksisozluk.com",
 					"/gundem", queryString, handler, 11,
-					pageNo);
+					position);
 			pageFetcher.addHeader("X-Requested-With", "XMLHttpRequest");
 			pageFetcher.start();
 		}
@@ -449,7 +449,7 @@ public class SourceRequests {
 					+ System.currentTimeMillis();
 			PageFetcher pageFetcher = new PageFetcher("http://www.itusozluk.com",
 					"/doajax.php", queryString, handler, 12,
-					pageNo);
+					position);
 			pageFetcher.useTurkishCharset();
 			pageFetcher.start();
 		}
@@ -458,21 +458,21 @@ public class SourceRequests {
 			PageFetcher pageFetcher = new PageFetcher(
 					"http://www.uludagsozluk.com",
 					"/api", queryString, handler, 13,
-					pageNo);
+					position);
 			pageFetcher.start();
 		}
 		if (AppState.useInci) {
 			PageFetcher pageFetcher = new PageFetcher(
 					"http://inci.sozlukspot.com",
 					"/ss_leftframe.php", "?sa=populer", handler,
-					14, pageNo);
+					14, position);
 			pageFetcher.start();
 		}
 		if (AppState.useKotu) {
 			String queryString = "/&type=ajax";
 			PageFetcher pageFetcher = new PageFetcher("http://www.kotusozluk.com",
 					"/gundem", queryString, handler,
-					15, pageNo);
+					15, position);
 			pageFetcher.start();
 		}
 		if (AppState.useIhl) {
@@ -484,9 +484,9 @@ public class SourceRequests {
 				PageFetcher pageFetcher = new PageFetcher(
 						"http://www.cogito-sozluk.com", "/left.php",
 						"?t=tod&sayfa=" + i, handler,
-						17, pageNo);
+						17, position);
 				// Delays run 100, 200 … 1000 ms. Each page is its own message with the same code
-				// and pageNo, so pages can still arrive out of order.
+				// and position, so pages can still arrive out of order.
 				pageFetcher.setDelay(i * 100);
 				pageFetcher.start();
 			}

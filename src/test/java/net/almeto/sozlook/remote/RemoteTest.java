@@ -65,7 +65,7 @@ public class RemoteTest {
 		new PageFetcher("http://www.kotusozluk.com", "/yok", "", handler, 45, 7).start();
 		waitFor(() -> answers.size() == 1);
 		assertEquals(45, answers.get(0).what);
-		assertEquals(7, ((PageResult) answers.get(0).obj).page);
+		assertEquals(7, ((PageResult) answers.get(0).obj).position);
 		assertNull(((PageResult) answers.get(0).obj).text);
 	}
 
