@@ -25,18 +25,18 @@ class SettingsSaveClickListener implements View.OnClickListener {
     private final Activity activity;
 
     SettingsSaveClickListener(final Activity05_Settings activity05Settings,
-                                     final CheckBox cb1, final CheckBox cb2, final CheckBox cb3,
-                                     final CheckBox cb4, final CheckBox cb5, final CheckBox cb6,
-                                     final CheckBox cb7, final Activity activity) {
+                                     final CheckBox cogiBox, final CheckBox eksiBox, final CheckBox ihlBox,
+                                     final CheckBox inciBox, final CheckBox kotuBox, final CheckBox ituBox,
+                                     final CheckBox uluBox, final Activity activity) {
 
         settingsActivity = activity05Settings;
-        cogiBox = cb1;
-        eksiBox = cb2;
-        ihlBox = cb3;
-        inciBox = cb4;
-        kotuBox = cb5;
-        ituBox = cb6;
-        uluBox = cb7;
+        this.cogiBox = cogiBox;
+        this.eksiBox = eksiBox;
+        this.ihlBox = ihlBox;
+        this.inciBox = inciBox;
+        this.kotuBox = kotuBox;
+        this.ituBox = ituBox;
+        this.uluBox = uluBox;
         this.activity = activity;
     }
 

@@ -32,14 +32,14 @@ public class AgendaFragment extends Fragment implements Reloadable {
     private boolean paused;
     private TopicAdapter adapter;
     private int requestId = 0;
-    private int pendingSources;
-    private HashSet seenIds;
+    private int pendingPages;
+    private HashSet seenAddresses;
     private ArrayList collected;
 
     private void resetState() {
         // Ten responses with code 17 are expected per request before their topics are shown.
-        pendingSources = 10;
-        seenIds = new HashSet();
+        pendingPages = 10;
+        seenAddresses = new HashSet();
         collected = new ArrayList();
     }
 
@@ -75,14 +75,14 @@ public class AgendaFragment extends Fragment implements Reloadable {
                 for(Iterator i = topics.iterator(); i.hasNext();) {
                     Topic topic = (Topic)i.next();
                     // Addresses are tracked per request only; resetState clears them.
-                    if(seenIds.contains(topic.address))
+                    if(seenAddresses.contains(topic.address))
                         i.remove();
                     else
-                        seenIds.add(topic.address);
+                        seenAddresses.add(topic.address);
                 }
                 collected.addAll(topics);
-                pendingSources--;
-                if(pendingSources == 0) {
+                pendingPages--;
+                if(pendingPages == 0) {
                     // At most the first 50 collected topics are added, e.g. 73 collected keep 50.
                     AppState.popularTopics.addAll(collected.size() > 50 ? collected.subList(0, 50) : collected);
                     sortByCount(AppState.popularTopics);

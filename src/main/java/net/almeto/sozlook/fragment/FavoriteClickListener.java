@@ -11,9 +11,9 @@ class FavoriteClickListener implements View.OnClickListener
 	private final ImageView iv;
 	final EntryPageFragment fragment;
 
-	FavoriteClickListener(EntryPageFragment activity03baslik, ImageView imageViewFavorites)
+	FavoriteClickListener(EntryPageFragment fragment, ImageView imageViewFavorites)
 	{
-		this.fragment=activity03baslik;
+		this.fragment=fragment;
 		iv=imageViewFavorites;
 	}
 

@@ -6,9 +6,9 @@ class FirstPageClickListener implements View.OnClickListener
 {
 	final EntryPageFragment fragment;
 
-	FirstPageClickListener(EntryPageFragment activity03baslik)
+	FirstPageClickListener(EntryPageFragment fragment)
 	{
-		this.fragment=activity03baslik;
+		this.fragment=fragment;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ class LastPageClickListener implements View.OnClickListener
 {
 	final EntryPageFragment fragment;
 
-	LastPageClickListener(EntryPageFragment activity03baslik)
+	LastPageClickListener(EntryPageFragment fragment)
 	{
-		this.fragment=activity03baslik;
+		this.fragment=fragment;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ class NextPageClickListener implements View.OnClickListener
 {
 	final EntryPageFragment fragment;
 
-	NextPageClickListener(EntryPageFragment activity03baslik)
+	NextPageClickListener(EntryPageFragment fragment)
 	{
-		this.fragment=activity03baslik;
+		this.fragment=fragment;
 	}
 
 	@Override

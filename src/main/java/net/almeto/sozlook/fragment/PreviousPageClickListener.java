@@ -6,9 +6,9 @@ class PreviousPageClickListener implements View.OnClickListener
 {
 	final EntryPageFragment fragment;
 
-	PreviousPageClickListener(EntryPageFragment activity03baslik)
+	PreviousPageClickListener(EntryPageFragment fragment)
 	{
-		this.fragment=activity03baslik;
+		this.fragment=fragment;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ class SearchClickListener implements View.OnClickListener
 	final SearchFragment fragment;
 	private final EditText editText1;
 
-	SearchClickListener(SearchFragment activity05ara, EditText editText1)
+	SearchClickListener(SearchFragment fragment, EditText editText1)
 	{
-		this.fragment=activity05ara;
+		this.fragment=fragment;
 		this.editText1=editText1;		
 	}
 

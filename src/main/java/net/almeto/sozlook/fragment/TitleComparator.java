@@ -7,19 +7,19 @@ import net.almeto.sozlook.model.Topic;
 class TitleComparator implements Comparator{
 	final SearchFragment fragment;
 	
-	TitleComparator(SearchFragment activity05ara)
+	TitleComparator(SearchFragment fragment)
     {
-		this.fragment=activity05ara;
+		this.fragment=fragment;
 	}
 	
     /**
      * String.compareTo orders by UTF-16 code unit, so case matters. A null title throws.
      */
-    public int compareTitles(Topic dd1, Topic dd2){
-        return dd1.title.compareTo(dd2.title);
+    public int compareTitles(Topic t1, Topic t2){
+        return t1.title.compareTo(t2.title);
     }
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return compareTitles((Topic)arg0, (Topic)arg1);
+	public int compare(Object o1, Object o2) {
+		return compareTitles((Topic)o1, (Topic)o2);
 	}
 }
