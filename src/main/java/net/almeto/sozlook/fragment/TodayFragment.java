@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import net.almeto.sozlook.R;
 import net.almeto.sozlook.adapter.TopicAdapter;
 import net.almeto.sozlook.model.PageResult;
-import net.almeto.sozlook.model.Topic;
 import net.almeto.sozlook.parser.SearchListParser;
 import net.almeto.sozlook.remote.AppState;
 import net.almeto.sozlook.remote.PageKind;
@@ -78,7 +77,7 @@ public class TodayFragment extends Fragment implements Reloadable {
                 ArrayList inner = topicLists[j];
                 if(inner == null || i >= inner.size())
                     continue;
-                AppState.todayTopics.add((Topic)inner.get(i));
+                AppState.todayTopics.add(inner.get(i));
             }
         }
 

@@ -37,30 +37,24 @@ public class LinkParser {
 		HtmlCursor c = new HtmlCursor(page);
 		c.moveToTail();
 
-		String link = c.nextBetween("<h1 class=\"title\"><a href=\"/k/", "/\"");
-
-		return link;
+		return c.nextBetween("<h1 class=\"title\"><a href=\"/k/", "/\"");
 	}
 
 	private static String extractInciLink(String page) {
 		HtmlCursor c = new HtmlCursor(page);
 		c.moveToTail();
 
-		String link = c.nextBetweenTags("<table border=\"0\" cellspacing=\"0\" cellpadding=\"0\" class=\"sol_liste\"",
+		return c.nextBetweenTags("<table border=\"0\" cellspacing=\"0\" cellpadding=\"0\" class=\"sol_liste\"",
 				"<a href=\"http://inci.sozlukspot.com/w/", "/\"");
-
-		return link;
 	}
 
 	private static String extractKotuLink(String page) {
 		HtmlCursor c = new HtmlCursor(page);
 		c.moveToTail();
 
-		String link = c.nextBetweenTags("<ul class=\"leftTopicList\">",
+		return c.nextBetweenTags("<ul class=\"leftTopicList\">",
 				"<a href=\"http://www.kotusozluk.com",
 				"\"");
-
-		return link;
 	}
 
 	private static String extractIhlLink(String page) {
@@ -71,9 +65,7 @@ public class LinkParser {
 		// starts inside that div; without one it starts at 0.
 		c.nextBetween("<div id=\"", "documents\"");
 
-		String link = c.nextBetweenTags("<div", "rel=\"", "\"");
-
-		return link;
+		return c.nextBetweenTags("<div", "rel=\"", "\"");
 	}
 
 	private static String extractCogiLink(String page) {

@@ -18,10 +18,8 @@ public class PageParser {
 		String s;
 		
 		// sayfa bilgisini bul
-		s = c.findBetween("data-currentpage=\"", "\"", 0, page.length());
-		String cp = s;
-		s = c.findBetween("data-pagecount=\"", "\"", 0, page.length());
-		String pc = s;
+		String cp = c.findBetween("data-currentpage=\"", "\"", 0, page.length());
+		String pc = c.findBetween("data-pagecount=\"", "\"", 0, page.length());
 		
 		int currentPage = 1;
 		try { currentPage = Integer.parseInt(cp);} catch (Exception e) {}
@@ -86,12 +84,10 @@ public class PageParser {
 		int currentPage = 1;
 		int pageCount = 1;
 
-		s = c.findBetween("class=\"selected\">", "</a>", 0, page.length());
-		String cp = s;
+		String cp = c.findBetween("class=\"selected\">", "</a>", 0, page.length());
 		// From the last " next\">", the first '>' is the one in that marker, so that link's text
 		// is read as the count. If the marker is absent, the search starts at 0.
-		s = c.findBetween(">", "</a>", page.lastIndexOf(" next\">"), page.length());
-		String pc = s;
+		String pc = c.findBetween(">", "</a>", page.lastIndexOf(" next\">"), page.length());
 
 		try { currentPage = Integer.parseInt(cp); } catch (Exception e) {}
 
@@ -101,8 +97,7 @@ public class PageParser {
 		pageCount = currentPage > pageCount ? currentPage : pageCount;
 		
 		// başlık
-		s = c.findBetween("title=\"", "\"", 0, page.length());
-		String title = s;
+		String title = c.findBetween("title=\"", "\"", 0, page.length());
 
 		// ana konular
 		c.limitToSection();
@@ -150,11 +145,9 @@ public class PageParser {
 		int currentPage = 1;
 		int pageCount = 1;
 
-		s = c.findBetweenTags("<li class=\"active\"", "/\" >", "<", 0, page.length());
-		String cp = s;
+		String cp = c.findBetweenTags("<li class=\"active\"", "/\" >", "<", 0, page.length());
 		// The count is the link text after the last "<li  >" (two spaces).
-		s = c.findBetween("/\" >", "<", page.lastIndexOf("<li  >"), page.length());
-		String pc = s;
+		String pc = c.findBetween("/\" >", "<", page.lastIndexOf("<li  >"), page.length());
 
 		try { currentPage = Integer.parseInt(cp); } catch (Exception e) {}
 
@@ -164,8 +157,7 @@ public class PageParser {
 		pageCount = currentPage > pageCount ? currentPage : pageCount;
 
 		// başlık
-		s = c.findBetweenTags("<h1 class=\"title\">", "\">", "<", 0, page.length());
-		String title = s;
+		String title = c.findBetweenTags("<h1 class=\"title\">", "\">", "<", 0, page.length());
 
 		// ana konular
 		c.limitToSection();
@@ -222,18 +214,15 @@ public class PageParser {
 		int currentPage = 1;
 		int pageCount = 1;
 
-		s = c.findBetweenTags("<select", "selected>", "<", 0, page.length());
-		String cp = s;
-		s = c.findBetween(">", "<", page.lastIndexOf("<option"), page.length());
-		String pc = s;
+		String cp = c.findBetweenTags("<select", "selected>", "<", 0, page.length());
+		String pc = c.findBetween(">", "<", page.lastIndexOf("<option"), page.length());
 
 		try { currentPage = Integer.parseInt(cp); } catch (Exception e) {}
 
 		try { pageCount = Integer.parseInt(pc); } catch (Exception e) {}
 
 		// başlık
-		s = c.findBetweenTags("<body", "<title>", "<", 0, page.length());
-		String title = s;
+		String title = c.findBetweenTags("<body", "<title>", "<", 0, page.length());
 
 		// ana konular
 		c.limitToSection();
@@ -279,10 +268,8 @@ public class PageParser {
 		int pageCount = 1;
 
 		// A missing "<ul>" gives -1, which indexOf treats as 0.
-		s = c.findBetweenTags("active\">", "\">", "<", page.indexOf("<ul>"), page.length());
-		String cp = s;
-		s = c.findBetween("\">", "<", page.lastIndexOf("<li>"), page.length());
-		String pc = s;
+		String cp = c.findBetweenTags("active\">", "\">", "<", page.indexOf("<ul>"), page.length());
+		String pc = c.findBetween("\">", "<", page.lastIndexOf("<li>"), page.length());
 
 		try { currentPage = Integer.parseInt(cp); } catch (Exception e) {}
 
@@ -293,8 +280,7 @@ public class PageParser {
 
 
 		// başlık
-		s = c.findBetween("<span itemprop=\"name\">", "<", 0, page.length());
-		String title = s;
+		String title = c.findBetween("<span itemprop=\"name\">", "<", 0, page.length());
 
 		// ana konular
 		/* entry id'leri sayfada yok; listenin start değerinden sıra numarası üret */
@@ -347,18 +333,15 @@ public class PageParser {
 		int currentPage = 1;
 		int pageCount = 1;
 
-		s = c.findBetweenTags("selected=\"selected\"", ">", "<", page.indexOf("<select"), page.length());
-		String cp = s;
-		s = c.findBetween(">", "<", page.lastIndexOf("<option"), page.length());
-		String pc = s;
+		String cp = c.findBetweenTags("selected=\"selected\"", ">", "<", page.indexOf("<select"), page.length());
+		String pc = c.findBetween(">", "<", page.lastIndexOf("<option"), page.length());
 
 		try { currentPage = Integer.parseInt(cp); } catch (Exception e) {}
 
 		try { pageCount = Integer.parseInt(pc); } catch (Exception e) {}
 
 		// başlık
-		s = c.findBetween("paylas.php?title=", "&", 0, page.length());
-		String title = s;
+		String title = c.findBetween("paylas.php?title=", "&", 0, page.length());
 
 		// ana konular
 		c.limitToSection();
@@ -411,13 +394,11 @@ public class PageParser {
 		int currentPage = 1;
 		int pageCount = 1;
 
-		s = c.findBetweenTags("<select class=ksel", "selected>", "</", 0, page.length());
-		String cp = s;
+		String cp = c.findBetweenTags("<select class=ksel", "selected>", "</", 0, page.length());
 		// The search starts 10 characters before the closing markup. The first '>' found then ends
 		// the last option's opening tag if its label is shorter than 10 characters. The text up to
 		// '<' is that label.
-		s = c.findBetween(">", "<", page.indexOf("</option></select>") - 10, page.length());
-		String pc = s;
+		String pc = c.findBetween(">", "<", page.indexOf("</option></select>") - 10, page.length());
 
 		try { currentPage = Integer.parseInt(cp); } catch (Exception e) {}
 
@@ -427,8 +408,7 @@ public class PageParser {
 		pageCount = currentPage > pageCount ? currentPage : pageCount;
 
 		// başlık
-		s = c.findBetween("<INPUT type=hidden value=\"", "\"", 0, page.length());
-		String title = s;
+		String title = c.findBetween("<INPUT type=hidden value=\"", "\"", 0, page.length());
 
 		// ana konular
 		c.limitToSection();

@@ -243,10 +243,9 @@ public class SearchListParser {
 				s = s.substring(3);
 			String title = s;
 
-			s = c.nextBetween("(", ")");
-			if (s == null)
-				s = "";
-			String readCount = s;
+			String readCount = c.nextBetween("(", ")");
+			if (readCount == null)
+				readCount = "";
 
 			topicList.add(new Topic(PageKind.C01_BUGUNGUNDEM, Source.S07_COGI, url, title, readCount));
 		}
@@ -272,10 +271,9 @@ public class SearchListParser {
 				s = s.substring(3);
 			String title = s;
 
-			s = c.nextBetween("(", ")");
-			if (s == null)
-				s = "";
-			String readCount = s;
+			String readCount = c.nextBetween("(", ")");
+			if (readCount == null)
+				readCount = "";
 
 			topicList.add(new Topic(PageKind.C03_ARA, Source.S07_COGI, url, title, readCount));
 		}
