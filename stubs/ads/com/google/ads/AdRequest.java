@@ -7,6 +7,6 @@ public class AdRequest {
 	/**
 	 * Adds a keyword for targeting; the stand-in ignores it.
 	 */
-	public void a(String keyword) {
+	public void addKeyword(String keyword) {
 	}
 }

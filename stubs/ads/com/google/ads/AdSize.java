@@ -1,10 +1,11 @@
 package com.google.ads;
 
 /**
- * Stand-in for the ad service's banner sizes (stubs/, not the real SDK); b is the 320x50 banner.
+ * Stand-in for the ad service's banner sizes (stubs/, not the real SDK); BANNER is the 320x50
+ * banner.
  */
 public final class AdSize {
-	public static final AdSize b = new AdSize(320, 50);
+	public static final AdSize BANNER = new AdSize(320, 50);
 
 	final int width;
 	final int height;

@@ -23,7 +23,7 @@ public class AdView extends View {
 	/**
 	 * Releases the banner; the stand-in holds nothing.
 	 */
-	public void a() {
+	public void destroy() {
 	}
 
 	@Override

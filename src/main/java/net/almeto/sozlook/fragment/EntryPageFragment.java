@@ -60,10 +60,10 @@ public final class EntryPageFragment extends Fragment implements Reloadable {
 		if(adView==null)
 		{
 			RelativeLayout rel=(RelativeLayout) rootView.findViewById(R.id.RelativeLayoutAd);
-			adView  = new AdView(getActivity(), AdSize.b, "ca-app-pub-0000000000000000/0000000000");
+			adView  = new AdView(getActivity(), AdSize.BANNER, "ca-app-pub-0000000000000000/0000000000");
 			rel.addView(adView);
 			AdRequest adRequest = new  AdRequest();
-			adRequest.a(title);
+			adRequest.addKeyword(title);
 			adView.loadAd(adRequest);
 		}
 	}
@@ -77,7 +77,7 @@ public final class EntryPageFragment extends Fragment implements Reloadable {
 		{
 			ViewManager parent=(ViewManager) adView.getParent();
 			parent.removeView(adView);
-			adView.a();
+			adView.destroy();
 			adView=null;
 		}
 	}
